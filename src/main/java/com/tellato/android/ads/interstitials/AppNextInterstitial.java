@@ -1,0 +1,167 @@
+package com.tellato.android.ads.interstitials;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.appnext.ads.interstitial.Interstitial;
+import com.appnext.ads.interstitial.InterstitialConfig;
+import com.appnext.core.callbacks.OnAdClicked;
+import com.appnext.core.callbacks.OnAdClosed;
+import com.appnext.core.callbacks.OnAdError;
+import com.appnext.core.callbacks.OnAdLoaded;
+import com.tellato.android.ads.ActionAdListener;
+import com.tellato.android.ads.ActionAdRewardListener;
+import com.tellato.android.ads.CCLog;
+import com.tellato.android.ads.EndAdListener;
+
+/**
+ * Wraps one AppNext interstitial; available becomes true only through adLoaded and is cleared only
+ * by showEnd, not by show or showWithAction.
+ */
+public class AppNextInterstitial implements ShowInterstital, ShowInterstitalEnd, ShowAdReward, OnAdLoaded {
+    boolean available = false;
+    boolean availableAdrewards = false;
+    Interstitial interstitial_Ad = null;
+
+    private String appNextPlacementId;
+
+    public AppNextInterstitial(final Context context, String appNextPlacementId) {
+        this.appNextPlacementId = appNextPlacementId;
+        CCLog.i("AppNextInterstitial: " + appNextPlacementId);
+        InterstitialConfig config = new InterstitialConfig();
+        // Overridden below by setBackButtonCanClose(true); the later call is the one that holds.
+        config.setBackButtonCanClose(false);
+        config.setAutoPlay(true);
+        config.setMute(false);
+        config.setCreativeType("managed");
+        config.setBackButtonCanClose(true);
+        CCLog.i("AppNextInterstitial config: " + config.toString());
+        interstitial_Ad = new Interstitial(context,
+                appNextPlacementId, config);
+        CCLog.i("AppNextInterstitial created");
+        //load ad
+        interstitial_Ad.setOnAdLoadedCallback(this);
+        CCLog.i("AppNextInterstitial callback");
+        interstitial_Ad.loadAd();
+        CCLog.i("AppNextInterstitial loadad");
+
+        CCLog.i("AppNextInterstitial init");
+    }
+
+
+    @Override
+    public boolean isAvailable() {
+        CCLog.i("AppNextInterstitial available:" + available);
+        return available;
+    }
+
+    @Override
+    public boolean isAvailableAdrewards() {
+        return availableAdrewards;
+    }
+
+    @Override
+    public void adLoaded() {
+        available = true;
+        CCLog.i("AppNextInterstitial adLoaded:" + available);
+    }
+
+
+    @Override
+    public boolean show(Activity activity) {
+        CCLog.i("AppNextInterstitial show interstitial");
+        if (available) {
+            interstitial_Ad.showAd();
+        }
+        // Returns true even when no ad was shown.
+        return true;
+    }
+
+
+    @Override
+    public boolean showEnd(Activity activity, final EndAdListener clickInterface) {
+        CCLog.i("AppNextInterstitial showEnd: " + available);
+        if (available) {
+            // Cleared before showing so a second showEnd cannot show the same ad twice.
+            available = false;
+            interstitial_Ad.setOnAdClosedCallback(new OnAdClosed() {
+                @Override
+                public void onAdClosed() {
+                    // Close, click and error all end in onClick, so the listener can fire more
+                    // than once for one display.
+                    clickInterface.onClick();
+                }
+            });
+            interstitial_Ad.setOnAdClickedCallback(new OnAdClicked() {
+                @Override
+                public void adClicked() {
+                    clickInterface.onClick();
+                }
+            });
+            interstitial_Ad.setOnAdErrorCallback(new OnAdError() {
+                @Override
+                public void adError(String error) {
+                    clickInterface.onClick();
+                }
+            });
+            interstitial_Ad.showAd();
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+
+    @Override
+    public boolean showWithAction(Activity activity, final ActionAdListener listener) {
+        CCLog.i("AppNextInterstitial showWithAction: " + available);
+        if (available) {
+            interstitial_Ad.setOnAdClosedCallback(new OnAdClosed() {
+                @Override
+                public void onAdClosed() {
+                    CCLog.i("AppNextInterstitial onAdClosed");
+                    startActionWithClearListeners(listener);
+                }
+            });
+            interstitial_Ad.setOnAdClickedCallback(new OnAdClicked() {
+                @Override
+                public void adClicked() {
+                    CCLog.i("AppNextInterstitial adClicked");
+                }
+            });
+            interstitial_Ad.setOnAdErrorCallback(new OnAdError() {
+                @Override
+                public void adError(String error) {
+                    CCLog.i("AppNextInterstitial adError");
+                    startActionWithClearListeners(listener);
+                }
+            });
+            interstitial_Ad.showAd();
+            return true;
+        } else {
+            // Not ready: request a new load so a later call may succeed.
+            interstitial_Ad.loadAd();
+            return false;
+        }
+    }
+
+    /**
+     * Callbacks are removed before the action runs so the same listener cannot fire twice for one
+     * display.
+     */
+    private void startActionWithClearListeners(ActionAdListener listener) {
+        interstitial_Ad.setOnAdErrorCallback(null);
+        interstitial_Ad.setOnAdClosedCallback(null);
+        interstitial_Ad.setOnAdClickedCallback(null);
+        listener.startAction();
+        interstitial_Ad.loadAd();
+    }
+
+    @Override
+    public boolean showAdRewardWithAction(Activity activity, ActionAdRewardListener actionRewardListener) {
+        CCLog.i("AppNextInterstitial showAdRewardWithAction: " + availableAdrewards);
+        return false;
+    }
+
+
+}
