@@ -19,6 +19,7 @@ import com.tellato.android.ads.ActionAdListener;
 import com.tellato.android.ads.AdsWrapper;
 import com.tellato.android.ads.BannerAdListener;
 import com.tellato.android.ads.banner.BannerPosition;
+import com.talrabex.electricscreen.cosmicmobile.lw.helpers.AdHelper;
 import com.talrabex.electricscreen.crosspromo.CrossPromoActivity;
 import com.talrabex.electricscreen.crosspromo.CrossPromoItem;
 import com.talrabex.electricscreen.crosspromo.CrossPromoListViewAdapter;
@@ -223,6 +224,7 @@ public class LauncherActivity extends Activity implements AdapterView.OnItemClic
      */
     private void showAds() {
         // initialize ads
+        AdHelper.initAds(this);
         rlLauncher = (RelativeLayout) findViewById(R.id.rlLauncher);
 
         AdsWrapper.loadInterstitialWithAction(LauncherActivity.this, new ActionAdListener() {

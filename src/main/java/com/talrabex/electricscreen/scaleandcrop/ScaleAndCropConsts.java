@@ -59,7 +59,7 @@ public class ScaleAndCropConsts {
 				filesToScaleAndCrop.add("anim" + String.format("%d", i) + "_klatka" + String.format("%d", j) + ".png");
 			}
 		}
-		for (int i = 2; i < 4; i++) {
+		for (int i = 2; i < 5; i++) {
 			for (int j = 1; j < 4; j++) {
 				filesToScaleAndCrop.add("anim" + String.format("%d", i) + "_klatka" + String.format("%d", j) + ".png");
 			}

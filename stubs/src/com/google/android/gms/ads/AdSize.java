@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (not served from Maven Central): nothing is shown;
+ * callbacks come on the main looper, as the real SDK's do.
+ */
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER = new AdSize(320, 50);
+
+    public AdSize(int width, int height) {
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (not served from Maven Central): nothing is shown;
+ * callbacks come on the main looper, as the real SDK's do.
+ */
+package com.google.android.gms.ads.formats;
+
+public abstract class NativeAppInstallAd extends NativeAd {
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the StartApp SDK (not served from Maven Central): nothing is shown; callbacks come
+ * on the main looper, as the real SDK's do.
+ */
+package com.startapp.android.publish;
+
+public interface AdDisplayListener {
+    void adHidden(Ad ad);
+
+    void adDisplayed(Ad ad);
+
+    void adClicked(Ad ad);
+
+    void adNotDisplayed(Ad ad);
+}
