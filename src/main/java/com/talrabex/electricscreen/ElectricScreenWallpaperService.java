@@ -419,8 +419,9 @@ public class ElectricScreenWallpaperService extends WallpaperService implements 
 			if (eventAction == MotionEvent.ACTION_MOVE || eventAction == MotionEvent.ACTION_DOWN) {
 				Log.e("LIGHT: ", "" + lightningAnimation);
 				// Lightning 11 belongs to the fourth background and uses the second sound; every
-				// other animation uses the first sound.
-				if (lightningAnimation == 11) {					
+				// other animation uses the first sound. On a first touch lightning 11 is picked below,
+				// so the fourth background's animation 9 decides the sound.
+				if (lightningAnimation == 11 || (lightningAnimation == 0 && currentAnimation == 9)) {					
 					if (mpLightning3 != null) {
 						if (!mpLightning3.isPlaying()) {
 							mpLightning3.start();
