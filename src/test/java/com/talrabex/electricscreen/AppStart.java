@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.appspot.cross_promotions.crosspromo.CrossPromotionsAPI;
 import com.google.gson.Gson;
 import com.talrabex.electricscreen.crosspromo.CrossPromoConsts;
 import com.talrabex.electricscreen.crosspromo.CrossPromoLogic;
@@ -26,8 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,13 +44,8 @@ public class AppStart {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 
         // the promo server serves this build's starting set as the downloaded one
-        File root = Files.createTempDirectory("promo").toFile();
-        new File(root, CrossPromoConsts.appId).mkdirs();
-        Files.writeString(new File(root, CrossPromoConsts.appId + "/data.json").toPath(),
-                new Gson().toJson(CrossPromoSet.initial(CrossPromoConsts.appId)));
-        try (PromoServer server = new PromoServer(root)) {
-            CrossPromoConsts.endpointUrl = server.url();
-            CrossPromotionsAPI.DEFAULT_ROOT_URL = server.url() + "/api/";
+        try (PromoServer server = Host.promoServer()) {
+            Host.serve(server, CrossPromoConsts.appId + "/data.json", new Gson().toJson(CrossPromoSet.initial(CrossPromoConsts.appId)));
 
             ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
             Host.settle(() -> CrossPromoLogic.getInstance().getCrossPromoSet().downloadDate != null, 5000);

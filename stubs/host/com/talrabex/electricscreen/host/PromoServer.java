@@ -1,6 +1,6 @@
 /*
  * Stand-in for the cross-promotion servers, on 127.0.0.1: GET serves the files under a folder
- * (CrossPromoLogic's {appId}/data.json, CrossPromotionsAPI's paths); POST bodies are kept.
+ * (CrossPromoLogic's {appId}/data.json, CrossPromotionsAPI's paths); each request is kept.
  */
 package com.talrabex.electricscreen.host;
 
@@ -18,10 +18,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PromoServer implements AutoCloseable {
-    /** "path body" of each POST received. */
-    public final List<String> posts = new CopyOnWriteArrayList<String>();
+    /** "METHOD path body" of each request received. */
+    public final List<String> requests = new CopyOnWriteArrayList<String>();
     private final HttpServer server;
-    private final File root;
+    public final File root;
 
     public PromoServer(File root) throws IOException {
         this.root = root;
@@ -39,8 +39,9 @@ public class PromoServer implements AutoCloseable {
         String path = exchange.getRequestURI().getPath();
         byte[] body;
         int status = 200;
+        requests.add(exchange.getRequestMethod() + " " + path + " "
+                + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         if ("POST".equals(exchange.getRequestMethod())) {
-            posts.add(path + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             body = "{}".getBytes(StandardCharsets.UTF_8);
         } else {
             File file = new File(root, path);
