@@ -14,6 +14,8 @@ import com.tellato.android.ads.AdsWrapper;
 import com.tellato.android.ads.CCLog;
 import com.tellato.android.crosspromo.PicassoBigCache;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -46,6 +48,22 @@ public final class Host {
                             : field.getType() == int.class ? (Object) 0 : null);
                 }
             }
+        }
+    }
+
+    /** Each test as in a new process, with its own promo server. */
+    public static class FreshProcess extends ExternalResource {
+        public PromoServer server;
+
+        @Override
+        protected void before() throws Exception {
+            freshProcess();
+            server = promoServer();
+        }
+
+        @Override
+        protected void after() {
+            server.close();
         }
     }
 

@@ -13,10 +13,8 @@ import com.talrabex.electricscreen.crosspromo.CrossPromoConsts;
 import com.talrabex.electricscreen.crosspromo.CrossPromoItem;
 import com.talrabex.electricscreen.crosspromo.CrossPromoLogic;
 import com.talrabex.electricscreen.crosspromo.CrossPromoSet;
-import com.talrabex.electricscreen.host.PromoServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,19 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LauncherActivityTest {
     static final String DATA = "/" + CrossPromoConsts.appId + "/data.json";
-    private PromoServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        Host.freshProcess();
-        server = Host.promoServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-    }
-
+    @Rule
+    public final Host.FreshProcess fresh = new Host.FreshProcess();
     public static List<String> titles(ListView list) {
         Host.draw(list, 720, 1280);
         List<String> titles = new ArrayList<>();
@@ -79,7 +66,7 @@ public class LauncherActivityTest {
     @Test
     public void firstStartListsTheInitialLauncherItemsAndKeepsThemWhenTheDownloadFails() throws Exception {
         LauncherActivity activity = Robolectric.setupActivity(LauncherActivity.class);
-        assertTrue(Host.settle(() -> server.requests.contains("GET " + DATA + " "), 5000));
+        assertTrue(Host.settle(() -> fresh.server.requests.contains("GET " + DATA + " "), 5000));
         Host.settle(() -> false, 300);
 
         ListView list = activity.findViewById(R.id.list);
@@ -120,8 +107,8 @@ public class LauncherActivityTest {
 
     @Test
     public void aStaleSetIsDownloadedStampedStoredAndListed() throws Exception {
-        Files.copy(Paths.get("src/main/res/drawable/birds.png"), server.root.toPath().resolve("birds.png"));
-        Host.serve(server, DATA, "{\"appId\":\"wp-electric\",\"launcher\":[{\"ico_url\":\"" + server.url()
+        Files.copy(Paths.get("src/main/res/drawable/birds.png"), fresh.server.root.toPath().resolve("birds.png"));
+        Host.serve(fresh.server, DATA, "{\"appId\":\"wp-electric\",\"launcher\":[{\"ico_url\":\"" + fresh.server.url()
                 + "/birds.png\",\"title\":\"Storm Birds\",\"url\":\"https://example.com/storm\"}],\"settings\":[],\"wall\":[]}");
         store(new Date(System.currentTimeMillis() - 86401000L), new CrossPromoItem(null, R.drawable.birds, "Birds", "x"));
         LauncherActivity activity = Robolectric.setupActivity(LauncherActivity.class);

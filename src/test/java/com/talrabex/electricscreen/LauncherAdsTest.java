@@ -9,11 +9,10 @@ import com.google.android.gms.ads.AdView;
 import com.talrabex.electricscreen.cosmicmobile.lw.helpers.AdHelper;
 import com.talrabex.electricscreen.cosmicmobile.lw.helpers.TagManagerWrapper;
 import com.talrabex.electricscreen.host.PlayBillingService;
-import com.talrabex.electricscreen.host.PromoServer;
 import com.tellato.android.ads.AdsWrapper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,18 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class LauncherAdsTest {
     final Application app = RuntimeEnvironment.getApplication();
     PlayBillingService billing;
-    PromoServer server;
+    @Rule
+    public final Host.FreshProcess fresh = new Host.FreshProcess();
 
     @Before
     public void setUp() throws Exception {
-        Host.freshProcess();
-        server = Host.promoServer();
         billing = PlayBillingService.bind(app);
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     static AdView banner(Activity activity) {

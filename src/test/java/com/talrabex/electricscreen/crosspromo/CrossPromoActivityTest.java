@@ -7,10 +7,8 @@ import android.widget.ListView;
 import com.talrabex.electricscreen.Host;
 import com.talrabex.electricscreen.LauncherActivityTest;
 import com.talrabex.electricscreen.R;
-import com.talrabex.electricscreen.host.PromoServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrossPromoActivityTest {
-    private PromoServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        Host.freshProcess();
-        server = Host.promoServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-    }
-
+    @Rule
+    public final Host.FreshProcess fresh = new Host.FreshProcess();
     @Test
     public void listsTheWallItemsOpensATappedOneAndCloses() {
         CrossPromoActivity activity = Robolectric.setupActivity(CrossPromoActivity.class);

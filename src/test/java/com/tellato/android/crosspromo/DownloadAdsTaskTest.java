@@ -19,8 +19,8 @@ import com.tellato.android.ads.R;
 import com.tellato.android.crosspromo.CrossPromoConst.AdLocations;
 import com.tellato.android.crosspromo.domain.LinkedAd;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,14 +42,15 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DownloadAdsTaskTest {
     static final String PROMOTED = "\"lastModificationDate\":\"2026-12-01T10:00:00.000Z\",\"keyString\":\"key-1\"";
+    @Rule
+    public final Host.FreshProcess fresh = new Host.FreshProcess();
     PromoServer server;
     Activity activity;
     final List<String> heard = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        Host.freshProcess();
-        server = Host.promoServer();
+        server = fresh.server;
         activity = Robolectric.setupActivity(SettingsActivity.class);
         String api = "api/%s/" + activity.getPackageName() + "/launcher";
         Host.serve(server, String.format(api, "metadata"), "{" + PROMOTED + "}");
@@ -57,11 +58,6 @@ public class DownloadAdsTaskTest {
                 + "\"adViewEventId\":\"v7\",\"adClickEventId\":\"c7\",\"app\":{\"previewImageURL\":\"" + server.url()
                 + "/birds.png\",\"appDownloadURL\":\"https://example.com/storm\",\"title\":\"Storm Birds\",\"name\":\"storm\"}}]}");
         Files.copy(Paths.get("src/main/res/drawable/birds.png"), server.root.toPath().resolve("birds.png"));
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     DownloadAdsTask listening(DownloadAdsTask task) {
