@@ -153,6 +153,9 @@ public class ElectricScreenWallpaperService extends WallpaperService implements 
 					}
 					catch (Exception e) {
 						e.printStackTrace();
+						// draw posts the next frame itself, so after a failed frame it is posted here
+						if (visible)
+							handler.postDelayed(drawRunner, Consts.frameAnimationTimes[currentAnimation][0]);
 					}
 				}								
 			}
@@ -193,9 +196,8 @@ public class ElectricScreenWallpaperService extends WallpaperService implements 
 			selectedColor = preferences.getString("bckcolor", "black");
 			// Maps the 0..100 volume setting onto a log curve, so a slider step changes loudness
 			// more at the quiet end. Example: 50 gives 1 - ln(50)/ln(100), about 0.15; 90 gives 1
-			// - ln(10)/ln(100) = 0.5; 0 gives 0. At 100 the log of zero is negative infinity, so
-			// the volume comes out as positive infinity.
-			volume = (float)(1f - (Math.log(100 - preferences.getInt("volume", 50)) / Math.log(100)));
+			// - ln(10)/ln(100) = 0.5; 0 gives 0. 100 gives full loudness, 1, as 99 does.
+			volume = (float)(1f - (Math.log(Math.max(1, 100 - preferences.getInt("volume", 50))) / Math.log(100)));
 			vibration = preferences.getBoolean("vibrations", false);
 		}
 		
@@ -529,7 +531,8 @@ public class ElectricScreenWallpaperService extends WallpaperService implements 
 		 */
 		private int drawPattern(Canvas c) {
 			Bitmap bitmap = animationBitmap;
-			Log.w("Bitmap:", bitmap.getWidth() + " | " + bitmap.getHeight());
+			if (bitmap != null)
+				Log.w("Bitmap:", bitmap.getWidth() + " | " + bitmap.getHeight());
 			int animlenght = Consts.frameAnimationTimes[currentAnimation].length - 1;
 			if (currentFrame < animlenght) {				
 				currentFrame++;
@@ -559,7 +562,7 @@ public class ElectricScreenWallpaperService extends WallpaperService implements 
 				// source and drawing from the top of the screen.
 				if (animation5Y > 0) {
 					src = new Rect(0, 0, screenWidth, screenHeight - animation5Y);
-					dst = new Rect(0, animation5Y, screenWidth, screenHeight + animation5Y);
+					dst = new Rect(0, animation5Y, screenWidth, screenHeight);
 				}
 				else {
 					src = new Rect(0, 0 -animation5Y, screenWidth, screenHeight);
@@ -705,6 +708,7 @@ public class ElectricScreenWallpaperService extends WallpaperService implements 
 									Consts.frameAnimationFrames[lightNum - 1][frameNum]));
 
 					if (filename != null && filename.length() != 0) {
+						is.close();
 						is = openFileInput(filename);
 						Bitmap bitmap2 = BitmapFactory.decodeStream(is);
 

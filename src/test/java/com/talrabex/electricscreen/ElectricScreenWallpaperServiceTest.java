@@ -32,7 +32,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
@@ -133,7 +135,13 @@ public class ElectricScreenWallpaperServiceTest {
 
     @Test
     public void firstRunPreparesEveryFrameForTheScreenThenAnimates() throws Exception {
-        prepare();
+        show();
+        // the worker only publishes its progress, which is drawn on the main thread
+        for (int i = 0; i < 600 && !Arrays.asList(app.fileList()).containsAll(ScaleAndCropConsts.filesToScaleAndCrop); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(0, ShadowSurfaceHolder.posted);
+        assertTrue(Host.settle(() -> !prefs.getBoolean("firstrun", true), 60000));
 
         assertTrue(Arrays.asList(app.fileList()).containsAll(ScaleAndCropConsts.filesToScaleAndCrop));
         // an overlay smaller than 800x1280 is scaled in proportion, not cropped
@@ -157,6 +165,15 @@ public class ElectricScreenWallpaperServiceTest {
     }
 
     @Test
+    public void aFrameThatCannotBeWrittenIsReportedAndLeavesTheFirstRunToDo() throws Exception {
+        new File(app.getFilesDir(), "anim1_klatka1.png/kept").mkdirs();
+        show();
+        assertTrue(Host.settle(() -> ShadowToast.shownToastCount() > 0, 10000));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("anim1_klatka1.png"));
+        assertTrue(prefs.getBoolean("firstrun", true));
+    }
+
+    @Test
     public void eachBackgroundAnimatesItsFrames() throws Exception {
         prepare();
 
@@ -177,9 +194,9 @@ public class ElectricScreenWallpaperServiceTest {
         nextFrame();
         assertEquals(darkGreen, pixel(5, 5));
         int middle = shapeMiddle(darkGreen);
-        assertTrue(middle > 650);
+        assertEquals(640 + 26, middle, 1);
         nextFrame();
-        assertTrue(shapeMiddle(darkGreen) > middle);
+        assertEquals(middle + 26, shapeMiddle(darkGreen), 1);
 
         // third: over the backdrop, turning 3 degrees a frame; at 45 degrees the square's corner is empty
         settings("third", "grey");
@@ -206,6 +223,14 @@ public class ElectricScreenWallpaperServiceTest {
         show();
         nextFrame();
         assertEquals(0, pixel(5, 5));
+
+        // a frame that cannot be read is left out, and the animation goes on
+        app.deleteFile("anim1_klatka1.png");
+        settings("first", "black");
+        show();
+        nextFrame();
+        nextFrame();
+        assertEquals(2, firstFrame());
     }
 
     void touch(int action, int x, int y) {

@@ -74,9 +74,8 @@ public class CrossPromoLogic {
     public boolean refreshSet() {
         boolean result = false;
                 
-        try {
-            final FileInputStream fis = context.openFileInput(CrossPromoConsts.dataFilename);
-            final ObjectInputStream is = new ObjectInputStream(fis);
+        try (final FileInputStream fis = context.openFileInput(CrossPromoConsts.dataFilename);
+             final ObjectInputStream is = new ObjectInputStream(fis)) {
             final CrossPromoSet set = (CrossPromoSet) is.readObject();
             is.close();
             this.set = set;
@@ -103,9 +102,8 @@ public class CrossPromoLogic {
     public boolean saveCrossPromoSet(final CrossPromoSet set) { 
         boolean result = false;
         
-        try {
-            final FileOutputStream fos = context.openFileOutput(CrossPromoConsts.dataFilename, Context.MODE_PRIVATE);
-            final ObjectOutputStream os = new ObjectOutputStream(fos);
+        try (final FileOutputStream fos = context.openFileOutput(CrossPromoConsts.dataFilename, Context.MODE_PRIVATE);
+             final ObjectOutputStream os = new ObjectOutputStream(fos)) {
             os.writeObject(set);
             os.close();
             

@@ -45,7 +45,7 @@ public class ScaleAndCropConsts {
 		resizeConsts.put(new Point(540, 960), new ScaleAndCropParams(600, 960, 30, 30, 0, 0));
 		resizeConsts.put(new Point(480, 854), new ScaleAndCropParams(536, 858, 28, 28, 0, 4));
 		resizeConsts.put(new Point(480, 800), new ScaleAndCropParams(504, 806, 12, 12, 0, 6));
-		resizeConsts.put(new Point(320, 480), new ScaleAndCropParams(336, 538, 0, 0, 16, 16));
+		resizeConsts.put(new Point(320, 480), new ScaleAndCropParams(320, 512, 0, 0, 16, 16));
 		resizeConsts.put(new Point(240, 400), new ScaleAndCropParams(256, 410, 8, 8, 0, 10));
 		resizeConsts.put(new Point(240, 320), new ScaleAndCropParams(240, 384, 0, 0, 32, 32));
 	}
@@ -118,7 +118,7 @@ public class ScaleAndCropConsts {
 			p = new Point(height, width);
 			if (resizeConsts.containsKey(p))
 				return p;
-			p = new Point(height + navigationBarHeight, width);
+			p = new Point(height, width + navigationBarHeight);
 			if (resizeConsts.containsKey(p))
 				return p;
 		}

@@ -19,19 +19,19 @@ public class ScaleAndCropTask extends IgnitedAsyncTask<Context, Void, Integer, B
 	@Override
 	protected Boolean run(Void... params) throws Exception {
 		try {
-			// Errors are caught here, so onError is not reached by failures inside
-			// prepareImagesCache.
+			// Failures inside prepareImagesCache are printed, then passed on to onError.
 			context = getContext();
 			prepareImagesCache();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return false;
 	}
 
 	@Override
 	protected void onCompleted(Context context, Boolean result) {
-		// Always reports success, whatever run returned.
+		// Reached only when run threw nothing, so it reports success, whatever run returned.
 		if (context instanceof ScaleAndCropTaskInterface)
 			((ScaleAndCropTaskInterface) context).scaleAndCropFinished(true);
 	}
@@ -61,6 +61,7 @@ public class ScaleAndCropTask extends IgnitedAsyncTask<Context, Void, Integer, B
 			String frame = ScaleAndCropConsts.filesToScaleAndCrop.get(i);
 			InputStream inputStream = context.getAssets().open(frame);
 			Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, bounds);
+			inputStream.close();
 			ScaleAndCropParams scaleAndCropParamsNew = new ScaleAndCropParams(scaleAndCropParams);
 			// For a smaller asset the scale is multiplied by width/800, e.g. a 400-wide asset on
 			// 1080x1920 becomes 540x960; both axes use the width ratio.
@@ -75,9 +76,10 @@ public class ScaleAndCropTask extends IgnitedAsyncTask<Context, Void, Integer, B
 				resizedBitmap.compress(CompressFormat.JPEG, 90, fos);
 			else
 				resizedBitmap.compress(CompressFormat.PNG, 90, fos);
+			fos.close();
 			// Integer percent of files done, reaching 100 on the last file.
 			int progressValue = (i + 1) * 100 / ScaleAndCropConsts.filesToScaleAndCrop.size();
-			onProgressUpdate(new Integer[] { progressValue });
+			publishProgress(new Integer[] { progressValue });
 		}
 	}
 

@@ -13,7 +13,7 @@ public class TagManagerWrapper {
 
     private static final String TAG = "AdsWrapper";
     private static TagManager tagManager = null;
-    private static ContainerHolder containerholder = null;
+    private static volatile ContainerHolder containerholder = null;
 
     private TagManagerWrapper() {
     }
