@@ -70,6 +70,8 @@ public class AdAdapter extends BaseAdapter implements CrossPromoConst {
         ImageView adIcon = (ImageView) view.findViewById(R.id.imageAdIcon);
         // A bundled drawable wins; a remote image is loaded only when no resource id is set.
         if (currentAd.getResource() != null) {
+            // A recycled row may still be loading the previous ad's remote image.
+            new PicassoBigCache().getPicassoBigCache(context).cancelRequest(adIcon);
             adIcon.setImageResource(currentAd.getResource());
         } else {
             // The tag records which URL this recycled view should show.
@@ -96,10 +98,19 @@ public class AdAdapter extends BaseAdapter implements CrossPromoConst {
 
     public void addItem(LinkedAd item) {
         items.add(item);
+        // Once the views have been sent, an ad added later is sent as it is added.
+        if (viewSent && onCrossViewListener != null) {
+            onCrossViewListener.onItemView(item);
+        }
     }
 
     public void addAll(List<LinkedAd> items) {
         this.items.addAll(items);
+        if (viewSent && onCrossViewListener != null) {
+            for (LinkedAd ad : items) {
+                onCrossViewListener.onItemView(ad);
+            }
+        }
     }
 
 

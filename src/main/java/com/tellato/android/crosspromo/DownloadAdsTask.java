@@ -234,6 +234,7 @@ public class DownloadAdsTask extends AsyncTask<Void, LinkedAd, List<LinkedAd>> i
                 appTitles.recycle();
                 adImages.recycle();
                 appName.recycle();
+                gaEvent.recycle();
             }
 
             if (ads.size() > 0 && adsLoadedListener != null) {

@@ -9,12 +9,12 @@ import com.squareup.picasso.Picasso;
  */
 public class PicassoBigCache implements CrossPromoConst {
 
-    private static Picasso picassoInstance;
+    private static volatile Picasso picassoInstance;
     /**
-     * The lock is per object, so separate PicassoBigCache objects do not exclude each other while
-     * initialising the static instance.
+     * The lock is shared by all PicassoBigCache objects, so only one of them builds the static
+     * instance.
      */
-    final Object INSTANCE = new Object();
+    static final Object INSTANCE = new Object();
 
     private void init(Context ctx) {
         if (ctx == null) {
@@ -32,7 +32,7 @@ public class PicassoBigCache implements CrossPromoConst {
      */
     public Picasso getPicassoBigCache(Context ctx) {
         if (picassoInstance == null) {
-            synchronized (PicassoBigCache.this.INSTANCE) {
+            synchronized (INSTANCE) {
                 if (picassoInstance == null) {
                     PicassoBigCache.this.init(ctx);
                 }

@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceCategory;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,6 +104,20 @@ public class DownloadAdsTaskTest {
         assertEquals("Storm Birds", cached.get(0).getTitle());
         assertEquals("loaded 1", heard.get(2));
         assertEquals(1, requests("metadata"));
+    }
+
+    @Test
+    public void aRowReusedForABundledAdKeepsItsIconWhenTheEarlierLoadEnds() throws Exception {
+        AdAdapter adapter = new AdAdapter(activity, List.of(
+                new LinkedAd(1, server.url() + "/birds.png", "https://example.com/storm", "Storm Birds", null, "storm", "v", "c", "k", "p"),
+                new LinkedAd(2, null, "https://example.com/monkey", "Monkey", R.drawable.angry_monkey, "monkey", "v", "c", "k", "p")));
+        ListView list = new ListView(activity);
+        View row = adapter.getView(0, null, list);
+        adapter.getView(1, row, list);
+        Host.settle(() -> false, 2000);
+
+        ImageView icon = row.findViewById(R.id.imageAdIcon);
+        assertNotEquals(0xFF00897B, ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(48, 48));
     }
 
     @Test

@@ -145,7 +145,10 @@ public class AdMobInterstitial implements ShowInterstital, NativeAds {
 
     @Override
     public boolean show(Activity activity) {
-        // Shows without checking isLoaded and always reports true.
+        // Shows only a loaded ad, and reports whether one was shown.
+        if (!interstitialAd.isLoaded()) {
+            return false;
+        }
         interstitialAd.show();
         return true;
     }

@@ -15,8 +15,8 @@ import com.tellato.android.ads.CCLog;
 import com.tellato.android.ads.EndAdListener;
 
 /**
- * Wraps one AppNext interstitial; available becomes true only through adLoaded and is cleared only
- * by showEnd, not by show or showWithAction.
+ * Wraps one AppNext interstitial; available becomes true only through adLoaded and is cleared by
+ * every show.
  */
 public class AppNextInterstitial implements ShowInterstital, ShowInterstitalEnd, ShowAdReward, OnAdLoaded {
     boolean available = false;
@@ -71,10 +71,13 @@ public class AppNextInterstitial implements ShowInterstital, ShowInterstitalEnd,
     public boolean show(Activity activity) {
         CCLog.i("AppNextInterstitial show interstitial");
         if (available) {
+            // The shown ad is used up: cleared, and the next one loaded.
+            available = false;
             interstitial_Ad.showAd();
+            interstitial_Ad.loadAd();
+            return true;
         }
-        // Returns true even when no ad was shown.
-        return true;
+        return false;
     }
 
 
@@ -84,24 +87,30 @@ public class AppNextInterstitial implements ShowInterstital, ShowInterstitalEnd,
         if (available) {
             // Cleared before showing so a second showEnd cannot show the same ad twice.
             available = false;
+            // Close, click and error all end in onClick; the first of them clears the callbacks,
+            // so the listener fires once for one display, and loads the next ad.
+            final ActionAdListener endAction = new ActionAdListener() {
+                @Override
+                public void startAction() {
+                    clickInterface.onClick();
+                }
+            };
             interstitial_Ad.setOnAdClosedCallback(new OnAdClosed() {
                 @Override
                 public void onAdClosed() {
-                    // Close, click and error all end in onClick, so the listener can fire more
-                    // than once for one display.
-                    clickInterface.onClick();
+                    startActionWithClearListeners(endAction);
                 }
             });
             interstitial_Ad.setOnAdClickedCallback(new OnAdClicked() {
                 @Override
                 public void adClicked() {
-                    clickInterface.onClick();
+                    startActionWithClearListeners(endAction);
                 }
             });
             interstitial_Ad.setOnAdErrorCallback(new OnAdError() {
                 @Override
                 public void adError(String error) {
-                    clickInterface.onClick();
+                    startActionWithClearListeners(endAction);
                 }
             });
             interstitial_Ad.showAd();
@@ -116,6 +125,7 @@ public class AppNextInterstitial implements ShowInterstital, ShowInterstitalEnd,
     public boolean showWithAction(Activity activity, final ActionAdListener listener) {
         CCLog.i("AppNextInterstitial showWithAction: " + available);
         if (available) {
+            available = false;
             interstitial_Ad.setOnAdClosedCallback(new OnAdClosed() {
                 @Override
                 public void onAdClosed() {

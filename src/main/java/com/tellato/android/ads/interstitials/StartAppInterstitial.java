@@ -86,10 +86,9 @@ public class StartAppInterstitial implements ShowInterstital, ShowInterstitalEnd
     @Override
     public boolean showEnd(Activity activity, final EndAdListener clickInterface) {
         CCLog.i("StartAppInterstitial show interstitial");
-        // Unlike show, this path neither clears available nor reloads, so it may report the same
-        // ad as ready again.
+        // As in show, the shown ad is used up: available is cleared and the next ad loaded.
         if (available) {
-
+            available = false;
             startAppAd.showAd(new AdDisplayListener() {
                 @Override
                 public void adHidden(Ad ad) {
@@ -111,7 +110,7 @@ public class StartAppInterstitial implements ShowInterstital, ShowInterstitalEnd
                     clickInterface.onClick();
                 }
             });
-
+            startAppAd.loadAd(listener);
             return true;
         } else {
             return false;
@@ -135,13 +134,17 @@ public class StartAppInterstitial implements ShowInterstital, ShowInterstitalEnd
     @Override
     public boolean showWithAction(Activity activity, final ActionAdListener actionAdListener) {
         if (isAvailable()) {
-
+            available = false;
             startAppAd.showAd(new AdDisplayListener() {
+                boolean clicked = false;
+
                 @Override
                 public void adHidden(Ad ad) {
-                    // The action can run twice for one display, once on click and again when the
-                    // ad is hidden.
-                    actionAdListener.startAction();
+                    // The action runs once for one display: on the click, or else when the ad is
+                    // hidden.
+                    if (!clicked) {
+                        actionAdListener.startAction();
+                    }
                 }
 
                 @Override
@@ -151,6 +154,7 @@ public class StartAppInterstitial implements ShowInterstital, ShowInterstitalEnd
 
                 @Override
                 public void adClicked(Ad ad) {
+                    clicked = true;
                     actionAdListener.startAction();
                 }
 
@@ -159,7 +163,7 @@ public class StartAppInterstitial implements ShowInterstital, ShowInterstitalEnd
                     actionAdListener.startAction();
                 }
             });
-
+            startAppAd.loadAd(listener);
 
             return true;
         } else {

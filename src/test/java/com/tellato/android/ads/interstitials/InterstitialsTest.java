@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
+import com.startapp.android.publish.AdDisplayListener;
 import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.nativead.NativeAdDetails;
 import com.startapp.android.publish.nativead.StartAppNativeAd;
@@ -59,6 +60,7 @@ public class InterstitialsTest {
         AdMobInterstitial adMob = new AdMobInterstitial(ad, activity);
         // nothing loaded yet: false, and another load
         assertFalse(adMob.showWithAction(activity, () -> actions++));
+        assertFalse(adMob.show(activity));
         assertEquals(2, logged("Start loadin interstital..."));
         idle();
 
@@ -100,32 +102,48 @@ public class InterstitialsTest {
         assertTrue(appNext.isAvailable());
 
         assertTrue(appNext.showWithAction(activity, () -> actions++));
+        assertFalse(appNext.isAvailable());
         idle();
         assertEquals(1, actions);
         assertTrue(appNext.show(activity));
+        assertFalse(appNext.show(activity));
         idle();
         assertTrue(appNext.isAvailable());
         assertTrue(appNext.showEnd(activity, () -> actions++));
         assertFalse(appNext.isAvailable());
         idle();
         assertEquals(2, actions);
-        assertFalse(appNext.showEnd(activity, () -> actions++));
+        // the next ad was loaded once the last one closed
+        assertTrue(appNext.showEnd(activity, () -> actions++));
         assertFalse(appNext.isAvailableAdrewards());
         assertFalse(appNext.showAdRewardWithAction(activity, null));
     }
 
     @Test
     public void startAppShowsAndRendersNativeAdsInOneOrTwoRows() {
-        StartAppInterstitial startApp = new StartAppInterstitial(activity, new StartAppAd(activity), new StartAppNativeAd(activity));
+        StartAppAd tapped = new StartAppAd(activity) {
+            @Override
+            public boolean showAd(AdDisplayListener listener) {
+                boolean shown = super.showAd(listener);
+                if (shown && listener != null) {
+                    listener.adClicked(this);
+                }
+                return shown;
+            }
+        };
+        StartAppInterstitial startApp = new StartAppInterstitial(activity, tapped, new StartAppNativeAd(activity));
         assertFalse(startApp.showWithAction(activity, () -> actions++));
         assertFalse(startApp.showEnd(activity, () -> actions++));
         idle();
         assertTrue(startApp.isAvailable());
         assertEquals(15, startApp.getNativeAds().size());
 
+        // tapped, then hidden: the action runs once, and the next ad is loaded
         assertTrue(startApp.showWithAction(activity, () -> actions++));
+        assertFalse(startApp.isAvailable());
         idle();
         assertEquals(1, actions);
+        assertTrue(startApp.isAvailable());
         assertTrue(startApp.show(activity));
         assertFalse(startApp.isAvailable());
         idle();
