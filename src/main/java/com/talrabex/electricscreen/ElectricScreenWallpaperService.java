@@ -111,16 +111,14 @@ public class ElectricScreenWallpaperService extends WallpaperService implements 
 			// The value 999 is shown as the percentage text on a failed scale-and-crop.
 			_engine.drawProgress(getString(R.string.app_files_scaleandcrop_problem), 999);
 			
-			Toast t = Toast.makeText(getApplicationContext(), getString(R.string.app_files_scaleandcrop_problem), Toast.LENGTH_LONG);
-			t.show();
+			Toast.makeText(getApplicationContext(), getString(R.string.app_files_scaleandcrop_problem), Toast.LENGTH_LONG).show();
 		}
 	}
 	
 	// event from ScaleAndCropTask
 	@Override
 	public void scaleAndCropError(String message) {
-		Toast t = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG);
-		t.show();
+		Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
 	}
 	
 	// event from ScaleAndCropTask
@@ -354,11 +352,11 @@ public class ElectricScreenWallpaperService extends WallpaperService implements 
 				}
 			}
 			if (visible) {			
-			    int animlenght = Consts.frameAnimationTimes[currentAnimation].length - 1;
+			    int animLength = Consts.frameAnimationTimes[currentAnimation].length - 1;
 				// The frame counter has already been advanced by drawPattern, so the delay is
 				// taken from the frame just drawn, which is currentFrame - 1. When currentFrame
 				// wrapped to 0, that frame is the last entry of the table.
-				int time = Consts.frameAnimationTimes[currentAnimation][((currentFrame - 1) >= 0 ? (currentFrame -1) : animlenght)];
+				int time = Consts.frameAnimationTimes[currentAnimation][((currentFrame - 1) >= 0 ? (currentFrame -1) : animLength)];
 				// The time spent loading the next bitmap is subtracted from the frame's delay to
 				// keep the pacing steady. If loading took longer than the frame time, the next
 				// draw is posted at once.
@@ -373,7 +371,7 @@ public class ElectricScreenWallpaperService extends WallpaperService implements 
 			if (action.equals(WallpaperManager.COMMAND_TAP)) {
 				// A tap command arrives with action -1, so it only refreshes the touch point and
 				// the players. It neither starts sound nor picks a new lightning animation.
-				proccessTap(x, y, -1);
+				processTap(x, y, -1);
 			}
 			return super.onCommand(action, x, y, z, extras, resultRequested);
 		}
@@ -397,7 +395,7 @@ public class ElectricScreenWallpaperService extends WallpaperService implements 
 		 * @param y
 		 * @param eventAction
 		 */
-		private void proccessTap(int x, int y, int eventAction) {
+		private void processTap(int x, int y, int eventAction) {
 			
 			Log.e("Vibrate", "" + vibration);
 			// Vibration repeats from index 0 of the pattern until vibrateOff is called on touch
@@ -476,19 +474,19 @@ public class ElectricScreenWallpaperService extends WallpaperService implements 
 		public void onTouchEvent(MotionEvent event) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:				
-				proccessTap((int) event.getX(), (int) event.getY(), MotionEvent.ACTION_DOWN);
+				processTap((int) event.getX(), (int) event.getY(), MotionEvent.ACTION_DOWN);
 				break;
 			case MotionEvent.ACTION_UP:
-				proccessTap((int) event.getX(), (int) event.getY(), MotionEvent.ACTION_UP);
+				processTap((int) event.getX(), (int) event.getY(), MotionEvent.ACTION_UP);
 				break;
 			case MotionEvent.ACTION_MOVE:
-				proccessTap((int) event.getX(), (int) event.getY(), MotionEvent.ACTION_MOVE);
+				processTap((int) event.getX(), (int) event.getY(), MotionEvent.ACTION_MOVE);
 				break;
 			}
 			super.onTouchEvent(event);
 		}
 		
-		private void drawProgress(Object which, Integer mainText) {
+		private void drawProgress(Object subtext, Integer mainText) {
 			// Progress is drawn on the wallpaper surface itself, so nothing is drawn while the
 			// wallpaper is hidden or has no holder.
 			if (!visible)
@@ -507,14 +505,14 @@ public class ElectricScreenWallpaperService extends WallpaperService implements 
 			    paint.setAntiAlias(true);
 			    // The surface is cleared to transparent before the percentage and status text are
 			    // written on it.
-			    c.drawColor(0x00000000, PorterDuff.Mode.CLEAR);			    
-			    String infoSubtext = which.toString();
+			    c.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);			    
+			    String infoSubtext = subtext.toString();
 			    
 			    paint.setTextSize(100f);
-				drawHvAlignedText(c, (float) (screenWidth/2), (float) (screenHeight/4), 
+				drawHvAlignedText(c, screenWidth/2, screenHeight/4, 
 						mainText + "%", paint, Paint.Align.CENTER, TextVertAlign.Top);		    
 				paint.setTextSize(20f);
-				drawHvAlignedText(c, (float) (screenWidth/2), (float) (screenHeight/2), 
+				drawHvAlignedText(c, screenWidth/2, screenHeight/2, 
 						infoSubtext, paint, Paint.Align.CENTER, TextVertAlign.Bottom);				    		    
 		}
 		finally {
@@ -533,8 +531,8 @@ public class ElectricScreenWallpaperService extends WallpaperService implements 
 			Bitmap bitmap = animationBitmap;
 			if (bitmap != null)
 				Log.w("Bitmap:", bitmap.getWidth() + " | " + bitmap.getHeight());
-			int animlenght = Consts.frameAnimationTimes[currentAnimation].length - 1;
-			if (currentFrame < animlenght) {				
+			int animLength = Consts.frameAnimationTimes[currentAnimation].length - 1;
+			if (currentFrame < animLength) {				
 				currentFrame++;
 			}
 			else {
@@ -594,8 +592,8 @@ public class ElectricScreenWallpaperService extends WallpaperService implements 
 			if (lightningAnimation != 0) {				
 				// Lightning animation numbers are 1-based; here they index Consts tables, which
 				// are 0-based.
-				animlenght = Consts.frameAnimationTimes[lightningAnimation -1].length - 1;
-				if (currentLightningFrame < animlenght) {				
+				animLength = Consts.frameAnimationTimes[lightningAnimation -1].length - 1;
+				if (currentLightningFrame < animLength) {				
 					currentLightningFrame++;
 				}
 				else {
@@ -681,14 +679,12 @@ public class ElectricScreenWallpaperService extends WallpaperService implements 
 				}
 
 				is = openFileInput(filename);
-				Bitmap bitmap = BitmapFactory.decodeStream(is); 
-
-				animationBitmap = bitmap;
+				animationBitmap = BitmapFactory.decodeStream(is);
 
 				// Animation 7 turns the frame 3 degrees further on each load, wrapping past 360.
 				if (currentAnimation == 7) {
 
-					animation7A = animation7A + (float) 3f;
+					animation7A = animation7A + 3f;
 
 					if (animation7A > 360)
 						animation7A = animation7A - 360f;
@@ -702,17 +698,13 @@ public class ElectricScreenWallpaperService extends WallpaperService implements 
 					int frameNum = currentLightningFrame;
 					// The lightning frame number comes from the Consts frame table, not from the
 					// frame counter, so the file number can differ from currentLightningFrame.
-					filename = String.format(Locale.getDefault(),
-							"anim%d_klatka%s.png", lightNum, String.format(
-									"%d",
-									Consts.frameAnimationFrames[lightNum - 1][frameNum]));
+					filename = String.format(Locale.getDefault(), "anim%d_klatka%d.png",
+							lightNum, Consts.frameAnimationFrames[lightNum - 1][frameNum]);
 
 					if (filename != null && filename.length() != 0) {
 						is.close();
 						is = openFileInput(filename);
-						Bitmap bitmap2 = BitmapFactory.decodeStream(is);
-
-						overlayBitmap = bitmap2;
+						overlayBitmap = BitmapFactory.decodeStream(is);
 					}
 				}
 			} catch (Exception e) {
@@ -751,9 +743,7 @@ public class ElectricScreenWallpaperService extends WallpaperService implements 
 		      // transform the scale
 		      matrix.postScale(	(float) mBitmap.getWidth() / rotatedWidth, (float) mBitmap.getHeight() / rotatedHeight);
 		      Log.e("Translate: ", mBitmap.getWidth() / rotatedWidth + "  " + mBitmap.getHeight() / rotatedHeight);
-		      Bitmap rotated = null;
-		      rotated = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), matrix, true);
-		      return rotated;
+		      return Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), matrix, true);
 		    }
 
 		/**
