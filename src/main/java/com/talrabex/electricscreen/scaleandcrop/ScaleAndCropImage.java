@@ -35,23 +35,17 @@ public class ScaleAndCropImage {
 		int w = srcBmp.getWidth() - cL - cR;
 		int h = srcBmp.getHeight() - cT - cB;
 
-		Bitmap dstBmp = Bitmap.createBitmap(srcBmp, x, y, w, h);
-		
-		return dstBmp;
+		return Bitmap.createBitmap(srcBmp, x, y, w, h);
 	}
 	
 	public Bitmap scale(Bitmap bitmap, int newW, int newH){
 		// Filtering is off, so scaling uses nearest-neighbour sampling.
-		Bitmap dstBmp = Bitmap.createScaledBitmap(bitmap, newW, newH, false);
-		
-		return dstBmp;
+		return Bitmap.createScaledBitmap(bitmap, newW, newH, false);
 	}
 	
 	public Bitmap scaleAndCrop(Bitmap bitmap, int newW, int newH, int cL, int cT, int cR, int cB){
 		Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, newW, newH, false);
-		Bitmap croppedBitmap = crop(scaledBitmap, cL, cT, cR, cB);
-		
-		return croppedBitmap;
+		return crop(scaledBitmap, cL, cT, cR, cB);
 	}
 	
 	/**
@@ -59,9 +53,7 @@ public class ScaleAndCropImage {
 	 */
 	public Bitmap scaleAndCrop(Bitmap srcBM, ScaleAndCropParams params) {
 		Bitmap scaledBitmap = Bitmap.createScaledBitmap(srcBM, (int)params.scaleX, (int)params.scaleY, false);
-		Bitmap croppedBitmap = crop(scaledBitmap, (int)params.cutLeft, (int)params.cutTop, (int)params.cutRight, (int)params.cutBottom);
-		
-		return croppedBitmap;
+		return crop(scaledBitmap, (int)params.cutLeft, (int)params.cutTop, (int)params.cutRight, (int)params.cutBottom);
 	}
 	
 	/**
@@ -69,8 +61,6 @@ public class ScaleAndCropImage {
 	 */
 	public Bitmap cropAndScale(Bitmap bitmap, int cL, int cT, int cR, int cB, int newW, int newH){
 		Bitmap croppedBitmap = crop(bitmap, cL, cT, cR, cB);
-		Bitmap scaledBitmap = Bitmap.createScaledBitmap(croppedBitmap, newW, newH, false);
-		
-		return scaledBitmap;
+		return Bitmap.createScaledBitmap(croppedBitmap, newW, newH, false);
 	}
 }

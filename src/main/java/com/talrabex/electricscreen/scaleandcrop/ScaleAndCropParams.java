@@ -20,12 +20,12 @@ public class ScaleAndCropParams {
 		cutTop = sourceObj.cutTop;
 	}
 	
-	public ScaleAndCropParams(int newW, int newH, int cutLetf, int cutRight, int cutTop, int cutBottom){
+	public ScaleAndCropParams(int newW, int newH, int cutLeft, int cutRight, int cutTop, int cutBottom){
 		scaleX = newW;
 		scaleY = newH;
 		
 		this.cutBottom = cutBottom;
-		this.cutLeft = cutLetf;
+		this.cutLeft = cutLeft;
 		this.cutRight = cutRight;
 		this.cutTop = cutTop;
 	}

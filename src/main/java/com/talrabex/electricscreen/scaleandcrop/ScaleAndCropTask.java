@@ -67,8 +67,8 @@ public class ScaleAndCropTask extends IgnitedAsyncTask<Context, Void, Integer, B
 			// 1080x1920 becomes 540x960; both axes use the width ratio.
 			if (bitmap.getWidth() < ScaleAndCropConsts.sourceSizePoint.x && bitmap.getHeight() < ScaleAndCropConsts.sourceSizePoint.y) {
 				scaleAndCropParamsNew.zeroCuts();
-				scaleAndCropParamsNew.scaleX *= (float) bitmap.getWidth() / (float) ScaleAndCropConsts.sourceSizePoint.x;
-				scaleAndCropParamsNew.scaleY *= (float) bitmap.getWidth() / (float) ScaleAndCropConsts.sourceSizePoint.x;
+				scaleAndCropParamsNew.scaleX *= (float) bitmap.getWidth() / ScaleAndCropConsts.sourceSizePoint.x;
+				scaleAndCropParamsNew.scaleY *= (float) bitmap.getWidth() / ScaleAndCropConsts.sourceSizePoint.x;
 			}
 			Bitmap resizedBitmap = ScaleAndCropImage.getInstance().scaleAndCrop(bitmap, scaleAndCropParamsNew);
 			FileOutputStream fos = context.openFileOutput(frame, Context.MODE_PRIVATE);
@@ -79,7 +79,7 @@ public class ScaleAndCropTask extends IgnitedAsyncTask<Context, Void, Integer, B
 			fos.close();
 			// Integer percent of files done, reaching 100 on the last file.
 			int progressValue = (i + 1) * 100 / ScaleAndCropConsts.filesToScaleAndCrop.size();
-			publishProgress(new Integer[] { progressValue });
+			publishProgress(progressValue);
 		}
 	}
 
@@ -100,9 +100,8 @@ public class ScaleAndCropTask extends IgnitedAsyncTask<Context, Void, Integer, B
 		}
 	}
 
-	public String getFileExt(String FileName) {
+	public String getFileExt(String fileName) {
 		// returns file extension
-		String Ext = FileName.substring(FileName.lastIndexOf(".") + 1, FileName.length());
-		return Ext;
+		return fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
 	}
 }
