@@ -21,6 +21,7 @@ import com.tellato.android.ads.BannerAdListener;
 import com.tellato.android.ads.banner.BannerPosition;
 import com.talrabex.electricscreen.cosmicmobile.lw.helpers.AdHelper;
 import com.talrabex.electricscreen.crosspromo.CrossPromoActivity;
+import com.talrabex.electricscreen.crosspromo.CrossPromoConsts;
 import com.talrabex.electricscreen.crosspromo.CrossPromoItem;
 import com.talrabex.electricscreen.crosspromo.CrossPromoListViewAdapter;
 import com.talrabex.electricscreen.crosspromo.CrossPromoLogic;
@@ -55,7 +56,7 @@ public class LauncherActivity extends Activity implements AdapterView.OnItemClic
         btnViewMyOtherApps = (Button) findViewById(R.id.btnViewMyOtherApps);
 
         // crosspromo logic
-        String appId = "wp-electric";
+        String appId = CrossPromoConsts.appId;
         crossPromoLogic = CrossPromoLogic.getInstance();
         crossPromoLogic.initialize(appId, this);
         // A first run has no stored set, so a starting set for this app id is saved before

@@ -141,7 +141,7 @@ public class CrossPromoLogic {
     }
     
     private ImageLoaderConfiguration getImageLoaderConfiguration() {
-        final ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+        return new ImageLoaderConfiguration.Builder(context)
             .denyCacheImageMultipleSizesInMemory()
             .memoryCache(new LruMemoryCache(2 * 1024 * 1024))
             .memoryCacheSize(2 * 1024 * 1024)
@@ -151,19 +151,15 @@ public class CrossPromoLogic {
             .defaultDisplayImageOptions(getDisplayImageOptions())
             .writeDebugLogs() // Remove for release app
             .build();
-        
-        return config;
     }
     
     private DisplayImageOptions getDisplayImageOptions() {
-        final DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
             .showImageOnLoading(R.drawable.ico_hourglass)
             .showImageForEmptyUri(R.drawable.ico_hourglass)
             .showImageOnFail(R.drawable.ico_hourglass)
             .delayBeforeLoading(0)
             .cacheOnDisk(true)
             .build();
-        
-        return options;
     }
 }

@@ -1,6 +1,7 @@
 package com.talrabex.electricscreen.crosspromo;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -72,7 +73,7 @@ public class CrossPromoActivityTest {
         app.deleteFile(CrossPromoConsts.dataFilename);
         assertFalse(logic.refreshSet());
         assertSame(loaded, logic.getCrossPromoSet());
-        try (FileOutputStream out = app.openFileOutput(CrossPromoConsts.dataFilename, 0)) {
+        try (FileOutputStream out = app.openFileOutput(CrossPromoConsts.dataFilename, Context.MODE_PRIVATE)) {
             out.write("not a set".getBytes());
         }
         assertFalse(logic.refreshSet());
