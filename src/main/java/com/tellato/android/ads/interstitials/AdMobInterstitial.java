@@ -39,7 +39,7 @@ public class AdMobInterstitial implements ShowInterstital, NativeAds {
     boolean availableNative = false;
 
 
-    public AdMobInterstitial(final InterstitialAd interstitialAd, Activity CONTEXT) {
+    public AdMobInterstitial(final InterstitialAd interstitialAd, Activity activity) {
         this.interstitialAd = interstitialAd;
 
         this.interstitialAd.setAdListener(new AdListener() {
@@ -133,14 +133,14 @@ public class AdMobInterstitial implements ShowInterstital, NativeAds {
 
     @Override
     public boolean isAvailable() {
-        boolean returnB = interstitialAd.isLoaded();
-        CCLog.i("AdMobInterstitial isAvailable: " + returnB);
+        boolean loaded = interstitialAd.isLoaded();
+        CCLog.i("AdMobInterstitial isAvailable: " + loaded);
         // Not loaded yet: start another load as a side effect, so callers polling isAvailable keep
         // a request going.
-        if (!returnB) {
+        if (!loaded) {
             loadAdMob();
         }
-        return returnB;
+        return loaded;
     }
 
     @Override
@@ -176,18 +176,18 @@ public class AdMobInterstitial implements ShowInterstital, NativeAds {
     @Override
     public void render(Context contextForNewView, LinearLayout templateContainer, NativeHeight nativeHeight) {
         // A content ad takes precedence over an app-install ad when both are set.
-        NativeAdView mNativeExpressAdView = null;
+        NativeAdView nativeAdView = null;
         if (nativeContentAd != null) {
-            mNativeExpressAdView = new NativeContentAdView(contextForNewView);
-            mNativeExpressAdView.setNativeAd(nativeContentAd);
+            nativeAdView = new NativeContentAdView(contextForNewView);
+            nativeAdView.setNativeAd(nativeContentAd);
         } else if (nativeAppInstallAd != null) {
-            mNativeExpressAdView = new NativeAppInstallAdView(contextForNewView);
-            mNativeExpressAdView.setNativeAd(nativeAppInstallAd);
+            nativeAdView = new NativeAppInstallAdView(contextForNewView);
+            nativeAdView.setNativeAd(nativeAppInstallAd);
         }
 
 
-        if (mNativeExpressAdView != null) {
-            templateContainer.addView(mNativeExpressAdView);
+        if (nativeAdView != null) {
+            templateContainer.addView(nativeAdView);
         }
         // Cleared even when nothing was added to the container.
         availableNative = false;

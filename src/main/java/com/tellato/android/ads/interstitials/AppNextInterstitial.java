@@ -21,7 +21,7 @@ import com.tellato.android.ads.EndAdListener;
 public class AppNextInterstitial implements ShowInterstital, ShowInterstitalEnd, ShowAdReward, OnAdLoaded {
     boolean available = false;
     boolean availableAdrewards = false;
-    Interstitial interstitial_Ad = null;
+    Interstitial interstitialAd = null;
 
     private String appNextPlacementId;
 
@@ -36,13 +36,13 @@ public class AppNextInterstitial implements ShowInterstital, ShowInterstitalEnd,
         config.setCreativeType("managed");
         config.setBackButtonCanClose(true);
         CCLog.i("AppNextInterstitial config: " + config.toString());
-        interstitial_Ad = new Interstitial(context,
+        interstitialAd = new Interstitial(context,
                 appNextPlacementId, config);
         CCLog.i("AppNextInterstitial created");
         //load ad
-        interstitial_Ad.setOnAdLoadedCallback(this);
+        interstitialAd.setOnAdLoadedCallback(this);
         CCLog.i("AppNextInterstitial callback");
-        interstitial_Ad.loadAd();
+        interstitialAd.loadAd();
         CCLog.i("AppNextInterstitial loadad");
 
         CCLog.i("AppNextInterstitial init");
@@ -73,8 +73,8 @@ public class AppNextInterstitial implements ShowInterstital, ShowInterstitalEnd,
         if (available) {
             // The shown ad is used up: cleared, and the next one loaded.
             available = false;
-            interstitial_Ad.showAd();
-            interstitial_Ad.loadAd();
+            interstitialAd.showAd();
+            interstitialAd.loadAd();
             return true;
         }
         return false;
@@ -95,25 +95,25 @@ public class AppNextInterstitial implements ShowInterstital, ShowInterstitalEnd,
                     clickInterface.onClick();
                 }
             };
-            interstitial_Ad.setOnAdClosedCallback(new OnAdClosed() {
+            interstitialAd.setOnAdClosedCallback(new OnAdClosed() {
                 @Override
                 public void onAdClosed() {
                     startActionWithClearListeners(endAction);
                 }
             });
-            interstitial_Ad.setOnAdClickedCallback(new OnAdClicked() {
+            interstitialAd.setOnAdClickedCallback(new OnAdClicked() {
                 @Override
                 public void adClicked() {
                     startActionWithClearListeners(endAction);
                 }
             });
-            interstitial_Ad.setOnAdErrorCallback(new OnAdError() {
+            interstitialAd.setOnAdErrorCallback(new OnAdError() {
                 @Override
                 public void adError(String error) {
                     startActionWithClearListeners(endAction);
                 }
             });
-            interstitial_Ad.showAd();
+            interstitialAd.showAd();
             return true;
         } else {
             return false;
@@ -126,31 +126,31 @@ public class AppNextInterstitial implements ShowInterstital, ShowInterstitalEnd,
         CCLog.i("AppNextInterstitial showWithAction: " + available);
         if (available) {
             available = false;
-            interstitial_Ad.setOnAdClosedCallback(new OnAdClosed() {
+            interstitialAd.setOnAdClosedCallback(new OnAdClosed() {
                 @Override
                 public void onAdClosed() {
                     CCLog.i("AppNextInterstitial onAdClosed");
                     startActionWithClearListeners(listener);
                 }
             });
-            interstitial_Ad.setOnAdClickedCallback(new OnAdClicked() {
+            interstitialAd.setOnAdClickedCallback(new OnAdClicked() {
                 @Override
                 public void adClicked() {
                     CCLog.i("AppNextInterstitial adClicked");
                 }
             });
-            interstitial_Ad.setOnAdErrorCallback(new OnAdError() {
+            interstitialAd.setOnAdErrorCallback(new OnAdError() {
                 @Override
                 public void adError(String error) {
                     CCLog.i("AppNextInterstitial adError");
                     startActionWithClearListeners(listener);
                 }
             });
-            interstitial_Ad.showAd();
+            interstitialAd.showAd();
             return true;
         } else {
             // Not ready: request a new load so a later call may succeed.
-            interstitial_Ad.loadAd();
+            interstitialAd.loadAd();
             return false;
         }
     }
@@ -160,11 +160,11 @@ public class AppNextInterstitial implements ShowInterstital, ShowInterstitalEnd,
      * display.
      */
     private void startActionWithClearListeners(ActionAdListener listener) {
-        interstitial_Ad.setOnAdErrorCallback(null);
-        interstitial_Ad.setOnAdClosedCallback(null);
-        interstitial_Ad.setOnAdClickedCallback(null);
+        interstitialAd.setOnAdErrorCallback(null);
+        interstitialAd.setOnAdClosedCallback(null);
+        interstitialAd.setOnAdClickedCallback(null);
         listener.startAction();
-        interstitial_Ad.loadAd();
+        interstitialAd.loadAd();
     }
 
     @Override
