@@ -153,12 +153,12 @@ public class DownloadAdsTask extends AsyncTask<Void, LinkedAd, List<LinkedAd>> i
                             String baseDir = Environment.getExternalStorageDirectory().getPath();
                             // Runs once per promotion, so the folder is emptied again on every
                             // pass of the loop.
-                            File destinationDir1 = new File(baseDir + "/crosspromo");
-                            if (!destinationDir1.exists()) {
-                                destinationDir1.mkdirs();
+                            File destinationDir = new File(baseDir + "/crosspromo");
+                            if (!destinationDir.exists()) {
+                                destinationDir.mkdirs();
                             } else {
                                 try {
-                                    File[] files = destinationDir1.listFiles();
+                                    File[] files = destinationDir.listFiles();
                                     for (File f : files)
                                         f.delete();
                                 } catch (Exception e) {
@@ -202,7 +202,7 @@ public class DownloadAdsTask extends AsyncTask<Void, LinkedAd, List<LinkedAd>> i
 
             //when there is an error return basic ads...
             if (ads.size() == 0) {
-                TypedArray adImages = context.getResources().obtainTypedArray(R.array.adsLinks);
+                TypedArray adLinks = context.getResources().obtainTypedArray(R.array.adsLinks);
                 TypedArray appTitles = context.getResources().obtainTypedArray(R.array.adsTitles);
                 TypedArray imgResources = context.getResources().obtainTypedArray(R.array.adsImages);
                 TypedArray appName = context.getResources().obtainTypedArray(R.array.adsNames);
@@ -213,14 +213,14 @@ public class DownloadAdsTask extends AsyncTask<Void, LinkedAd, List<LinkedAd>> i
                     // Index and resource id stand in for a server sequence number and preview URL
                     // in these bundled ads.
                     int imageResource = imgResources.getResourceId(index, -1);
-                    String adImage = adImages.getString(index);
+                    String adLink = adLinks.getString(index);
                     String appTitle = appTitles.getString(index);
                     String uniqueAppName = appName.getString(index);
                     String gaEventToFire = gaEvent.getString(index);
 
                     // The placeholder "action_to_make" in each event string becomes "view" or
                     // "click".
-                    LinkedAd ad = new LinkedAd(index, null, adImage, appTitle, imageResource,
+                    LinkedAd ad = new LinkedAd(index, null, adLink, appTitle, imageResource,
                             uniqueAppName,
                             gaEventToFire.replaceAll("action_to_make", "view"),
                             gaEventToFire.replaceAll("action_to_make", "click"),
@@ -232,7 +232,7 @@ public class DownloadAdsTask extends AsyncTask<Void, LinkedAd, List<LinkedAd>> i
 
                 imgResources.recycle();
                 appTitles.recycle();
-                adImages.recycle();
+                adLinks.recycle();
                 appName.recycle();
                 gaEvent.recycle();
             }
@@ -280,8 +280,7 @@ public class DownloadAdsTask extends AsyncTask<Void, LinkedAd, List<LinkedAd>> i
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkedAd.getLink()));
                             context.startActivity(browserIntent);
 
-                            ClickAdsTask clickAd = new ClickAdsTask(context, linkedAd);
-                            clickAd.execute();
+                            new ClickAdsTask(context, linkedAd).execute();
                         } catch (final Exception e) {
                             CCLog.e("Failed to launch cross promo");
                         }
@@ -306,22 +305,22 @@ public class DownloadAdsTask extends AsyncTask<Void, LinkedAd, List<LinkedAd>> i
     /**
      * Stores the ads with their download and modification dates in shared preferences.
      */
-    protected void serialiseAds(List<LinkedAd> ads, Date lastModification, Date lastModificationDate) {
+    protected void serialiseAds(List<LinkedAd> ads, Date lastDownloadDate, Date lastModificationDate) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.serializeNulls().create();
 
         // Nulls are serialised so cleared fields are written out explicitly.
-        SavedState savedState = new SavedState(ads, lastModification);
+        SavedState savedState = new SavedState(ads, lastDownloadDate);
         savedState.setLastModificationDate(lastModificationDate);
 
-        CCLog.i("Last modificaiton date: " + lastModification);
+        CCLog.i("Last modificaiton date: " + lastDownloadDate);
 
-        SharedPreferences settings = context.getSharedPreferences("CROSSPROMO_STATE", 0);
+        SharedPreferences settings = context.getSharedPreferences("CROSSPROMO_STATE", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = settings.edit();
 
-        String jsonTutorial = gson.toJson(savedState);
+        String json = gson.toJson(savedState);
         // Each ad location keeps its own entry under the same preferences file.
-        ed.putString(adLocations.getValue(), jsonTutorial);
+        ed.putString(adLocations.getValue(), json);
         ed.apply();
     }
 
@@ -344,12 +343,12 @@ public class DownloadAdsTask extends AsyncTask<Void, LinkedAd, List<LinkedAd>> i
             GsonBuilder gsonBuilder = new GsonBuilder();
             Gson gson = gsonBuilder.create();
 
-            SharedPreferences settings = context.getSharedPreferences("CROSSPROMO_STATE", 0);
+            SharedPreferences settings = context.getSharedPreferences("CROSSPROMO_STATE", Context.MODE_PRIVATE);
             // With no saved entry the string is empty and Gson returns null rather than throwing.
-            String jsonTutorial = settings.getString(adLocations.getValue(), "");
-            savedState = gson.fromJson(jsonTutorial, SavedState.class);
+            String json = settings.getString(adLocations.getValue(), "");
+            savedState = gson.fromJson(json, SavedState.class);
         } catch (Exception ex) {
-            SharedPreferences settings = context.getSharedPreferences("CROSSPROMO_STATE", 0);
+            SharedPreferences settings = context.getSharedPreferences("CROSSPROMO_STATE", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed = settings.edit();
             ed.remove(adLocations.getValue());
             ed.apply();
@@ -438,9 +437,9 @@ public class DownloadAdsTask extends AsyncTask<Void, LinkedAd, List<LinkedAd>> i
 
         }
 
-        private SavedState(List<LinkedAd> ads, Date lastModification) {
+        private SavedState(List<LinkedAd> ads, Date lastDownloadDate) {
             this.ads = ads;
-            this.lastDownloadDate = lastModification;
+            this.lastDownloadDate = lastDownloadDate;
         }
 
         public List<LinkedAd> getAds() {

@@ -14,15 +14,14 @@ public class PicassoBigCache implements CrossPromoConst {
      * The lock is shared by all PicassoBigCache objects, so only one of them builds the static
      * instance.
      */
-    static final Object INSTANCE = new Object();
+    static final Object LOCK = new Object();
 
     private void init(Context ctx) {
         if (ctx == null) {
-            throw new java.lang.IllegalStateException("Must provide context to init PicassoBigCache!");
+            throw new IllegalStateException("Must provide context to init PicassoBigCache!");
         }
 
-        final Picasso.Builder builder = new Picasso.Builder(ctx);
-        picassoInstance = builder.build();
+        picassoInstance = new Picasso.Builder(ctx).build();
 
         picassoInstance.setIndicatorsEnabled(false);
     }
@@ -32,9 +31,9 @@ public class PicassoBigCache implements CrossPromoConst {
      */
     public Picasso getPicassoBigCache(Context ctx) {
         if (picassoInstance == null) {
-            synchronized (INSTANCE) {
+            synchronized (LOCK) {
                 if (picassoInstance == null) {
-                    PicassoBigCache.this.init(ctx);
+                    init(ctx);
                 }
             }
         }
